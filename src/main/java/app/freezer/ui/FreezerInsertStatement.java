@@ -1,18 +1,26 @@
 package app.freezer.ui;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import hu.norrelia.freezer.NoteDatabase;
 
-public final class FreezerInsertStatement extends x0.d_2 {
+public final class FreezerInsertStatement extends EntityInsertionAdapter<FreezerItem> {
     public FreezerInsertStatement(NoteDatabase database) {
-        super(database, 1);
+        super(database);
     }
 
     @Override
-    public final String c()
+    public final String createQuery()
     {
         // nullif(?, 0) stores NULL when id 0 is bound. OR ABORT makes a constraint violation abort
         // this statement and undo its changes.
         return "INSERT OR ABORT INTO `freezer` (`date`,`id`,`nev`,`amount`,`unit`,`expiry`,`comment`,`activ`,`notification`,`freezer`,`type`) VALUES (?,nullif(?, 0),?,?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final void bind(SupportSQLiteStatement statement, FreezerItem item) {
+        e(new b1.f_2(statement), item);
     }
 
 /**

@@ -25,12 +25,12 @@ public final class ItemClickListener implements View.OnClickListener {
         // anchored to the clicked view.
         switch (mode) {
             case 0: {
-                int position = noteViewHolder.d();
-                NoteAdapter noteAdapter = noteViewHolder.this$0;
+                int position = noteViewHolder.getBindingAdapterPosition();
+                NoteAdapter noteAdapter = (NoteAdapter) noteViewHolder.getBindingAdapter();
                 NoteAdapter.ResultCallback resultCallback = noteAdapter.listener;
                 // A missing listener or a position of -1 means nothing is looked up or shown.
                 if (resultCallback != null && position != -1) {
-                    FreezerItem freezerItem = noteAdapter.d.f.get(position);
+                    FreezerItem freezerItem = noteAdapter.getCurrentList().get(position);
                     // The callback must be a MainActivityListener; any other ResultCallback throws
                     // ClassCastException here.
                     MainActivityListener mainActivityListener = (MainActivityListener) resultCallback;
@@ -45,12 +45,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                NoteAdapter noteAdapter2 = noteViewHolder.this$0;
+                NoteAdapter noteAdapter2 = (NoteAdapter) noteViewHolder.getBindingAdapter();
                 if (noteAdapter2.listener != null) {
-                    int position2 = noteViewHolder.d();
+                    int position2 = noteViewHolder.getBindingAdapterPosition();
                     NoteAdapter.ResultCallback resultCallback2 = noteAdapter2.listener;
                     if (resultCallback2 != null && position2 != -1) {
-                        FreezerItem freezerItem2 = noteAdapter2.d.f.get(position2);
+                        FreezerItem freezerItem2 = noteAdapter2.getCurrentList().get(position2);
                         MainActivityListener mainActivityListener2 = (MainActivityListener) resultCallback2;
                         try {
                             PopupMenu popupMenu = new PopupMenu(mainActivityListener2.activity, view);

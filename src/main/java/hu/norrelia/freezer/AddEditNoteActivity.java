@@ -42,7 +42,7 @@ import actions.IndexedClickListener;
  * Add/edit form for one freezer item. It is in edit mode only when launched with EXTRA_ID, and it
  * hands the result back to the caller as Intent extras.
  */
-public class AddEditNoteActivity extends d.d_2 {
+public class AddEditNoteActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * These keys are shared with the caller that reads the result. Renaming one breaks the round
      * trip of that field.
@@ -56,7 +56,7 @@ public class AddEditNoteActivity extends d.d_2 {
     private static final String EXTRA_UNIT = "hu.norrelia.recycleviewstudy.EXTRA_UNIT";
     private static final String EXTRA_FREEZER = "hu.norrelia.recycleviewstudy.EXTRA_FREEZER";
     private static final String EXTRA_TYPE = "hu.norrelia.recycleviewstudy.EXTRA_TYPE";
-    public static final ArrayList<String> dictionaryArray = new ArrayList<>();
+    public static final ArrayList<String> dictionaryNames = new ArrayList<>();
     public EditText dateField;
     public EditText endDateField;
     public MaterialAutoCompleteTextView nameField;
@@ -213,7 +213,7 @@ public class AddEditNoteActivity extends d.d_2 {
 
         unitSpinner.setOnItemSelectedListener(new UnitSelectionListener(this));
 
-        Objects.requireNonNull(r().k()).m();
+        Objects.requireNonNull(getSupportActionBar()).hide();
 
 
         Intent intent = getIntent();

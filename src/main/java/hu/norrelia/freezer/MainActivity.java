@@ -35,7 +35,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import a3.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModelProvider;
@@ -47,18 +48,17 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
-import com.google.android.material.snackbar.SnackbarManager;
 
-import actions.NumberedClickListener;
+import listeners.NumberedClickListener;
 
 import core.AddButtonClickListener;
 import core.DialogActionListener;
 import core.DialogCloseListener;
-import core.FreezerItem;
+import app.freezer.ui.FreezerItem;
 import app.freezer.ui.FreezerSpinnerListener;
 import app.freezer.ui.ItemActionClickListener;
 import app.freezer.ui.ItemEditClickListener;
-import core.ItemRecord;
+import app.freezer.ui.DictionaryItem;
 import core.ItemRepository;
 import app.freezer.ui.MainActivityHolder;
 import hu.norrelia.freezer.MainViewModel;
@@ -68,8 +68,6 @@ import app.freezer.ui.SaveFreezerDialogListener;
 import app.freezer.ui.SearchFocusListener;
 import app.freezer.ui.TypeSpinnerListener;
 
-import g0.f_2;
-
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,13 +76,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import o3.i_2;
-
 import observers.IndexedObserver;
 
-public class MainActivity extends d.d_2 {
+public class MainActivity extends AppCompatActivity {
 
-    public static FreezerItemAdapter adapter;
+    public static NoteAdapter adapter;
     public SearchView searchView;
     public static boolean searchActive;
     public Boolean saved;
@@ -107,7 +103,7 @@ public class MainActivity extends d.d_2 {
     public static void clearAllItems(){
         ItemRepository repo = viewModel.repository;
         new ItemRepository.DeleteAllItemsTask(repo.itemDao).execute();
-        FreezerItemAdapter.fullList.clear();
+        NoteAdapter.fullList.clear();
     }
 
     @Override
@@ -127,7 +123,7 @@ public class MainActivity extends d.d_2 {
             FreezerItem FI = new FreezerItem(name, amount, unit, date, exp, comment, 1, 0, freezer, type);
             new SaveItemTask().execute(FI);
 // itt van értelme egy felugró üzenetnek, aztán küldjük
-            FreezerItemAdapter.fullList.clear();
+            NoteAdapter.fullList.clear();
             layout = inflater.inflate(R.layout.positive_toast, (ViewGroup) findViewById(R.id.toast_positive_layout));
             TextView textView = layout.findViewById(R.id.toast_positive_text);
             textView.setText(String.format(" %s%s", name, getResources().getString(R.string.uploading_item)));
@@ -167,7 +163,7 @@ public class MainActivity extends d.d_2 {
                 FI.id = id;
                 viewModel.update(FI);
 // itt van értelme egy felugró üzenetnek, aztán küldjük
-                FreezerItemAdapter.fullList.clear();
+                NoteAdapter.fullList.clear();
                 layout = inflater.inflate(R.layout.positive_toast, (ViewGroup) findViewById(R.id.toast_positive_layout));
                 TextView textView = layout.findViewById(R.id.toast_positive_text);
                 textView.setText(String.format(" %s%s", name, getResources().getString(R.string.uploading_item_update)));
@@ -252,7 +248,7 @@ public class MainActivity extends d.d_2 {
         // The adapter must be assigned here, inside onCreate. LoadDataTask.onPostExecute runs
         // later on this same main thread and sets adapter.onItemClickListener, so it cannot run
         // before onCreate returns.
-        adapter = new FreezerItemAdapter();
+        adapter = new NoteAdapter();
         recyclerView.setAdapter(adapter);
     }
 
@@ -447,7 +443,7 @@ public class MainActivity extends d.d_2 {
             activityRef = new WeakReference<>(activity);
             // ViewModel példányosítása
             viewModel = new ViewModelProvider(MainActivity.this).get(MainViewModel.class);
-            viewModel.allItems.d(MainActivity.this, new IndexedObserver(14));
+            viewModel.allItems.observe(MainActivity.this, new IndexedObserver(14));
         }
 
         @Override
@@ -455,7 +451,7 @@ public class MainActivity extends d.d_2 {
             MainActivity activity = activityRef.get();
             if (activity == null) return null;
             // The returned list is ignored; onPostExecute does not use its argument.
-            return FreezerItemAdapter.fullList;
+            return NoteAdapter.fullList;
         }
 
         // ha meg a taszk lefutott már, akkor részletesebben:
@@ -473,69 +469,11 @@ public class MainActivity extends d.d_2 {
             // RecyclerView megkeresése, a húzás-kezelő csatolása
             RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
             ItemTouchHelper swipeHelper = new ItemTouchHelper(new MainActivityHolder(activity));
-            RecyclerView attachedView = swipeHelper.r;
-            // Binding happens only when the helper is not already attached to this list. A helper
-            // tied to another list is first detached from it.
-            if (attachedView != recyclerView) {
-                RecyclerView.OnItemTouchListener touchListener = swipeHelper.z;
-                if (attachedView != null) {
-                    // korábbi RecyclerView-ról leválasztás
-                    attachedView.W(swipeHelper);
-                    RecyclerView oldView = swipeHelper.r;
-                    oldView.z.remove(touchListener);
-                    if (oldView.A == touchListener) {
-                        oldView.A = null;
-                    }
-                    ArrayList attachStateListeners = swipeHelper.r.L;
-                    if (attachStateListeners != null) {
-                        attachStateListeners.remove(swipeHelper);
-                    }
-                    ArrayList recoverAnimations = swipeHelper.p;
-                    int size = recoverAnimations.size();
-                    while (--size >= 0) {
-                        ItemTouchHelper.RecoverAnimation animation = (ItemTouchHelper.RecoverAnimation) recoverAnimations.get(0);
-                        animation.g.cancel();
-                        ItemTouchHelper.d_2.a(animation.e);
-                    }
-                    recoverAnimations.clear();
-                    swipeHelper.w = null;
-                    VelocityTracker velocityTracker = swipeHelper.t;
-                    if (velocityTracker != null) {
-                        velocityTracker.recycle();
-                        swipeHelper.t = null;
-                    }
-                    ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = swipeHelper.y;
-                    if (gestureListener != null) {
-                        gestureListener.a = false;
-                        swipeHelper.y = null;
-                    }
-                    if (swipeHelper.x != null) {
-                        swipeHelper.x = null;
-                    }
-                }
-                swipeHelper.r = recyclerView;
-                // When the target is null, the helper stays unbound; the escape velocities, touch
-                // slop and gesture handling are set up only for a real list.
-                if (recyclerView != null) {
-                    Resources res = recyclerView.getResources();
-                    swipeHelper.f = res.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                    swipeHelper.g = res.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                    swipeHelper.q = ViewConfiguration.get(swipeHelper.r.getContext()).getScaledTouchSlop();
-                    swipeHelper.r.g(swipeHelper);
-                    swipeHelper.r.z.add(touchListener);
-                    RecyclerView newView = swipeHelper.r;
-                    if (newView.L == null) {
-                        newView.L = new ArrayList<>();
-                    }
-                    newView.L.add(swipeHelper);
-                    swipeHelper.y = swipeHelper.new ItemTouchHelperGestureListener();
-                    swipeHelper.x = new f_2(swipeHelper.r.getContext(), swipeHelper.y);
-                }
-            }
-            adapter.onItemClickListener = new MainActivityListener(activity);
+            swipeHelper.attachToRecyclerView(recyclerView);
+            adapter.listener = new MainActivityListener(activity);
             // Toolbar/ActionBar beállítása
             Toolbar toolbar = activity.findViewById(R.id.toolbar);
-            activity.r().z(toolbar);
+            activity.setSupportActionBar(toolbar);
             CollapsingToolbarLayout toolBarLayout = activity.findViewById(R.id.toolbar_layout);
             toolBarLayout.setTitle(activity.getResources().getString(R.string.app_name));
             // A freezer szűrő spinner beállítása
@@ -586,8 +524,8 @@ public class MainActivity extends d.d_2 {
             // position must be a valid index into fullList; an empty list is the only case that is
             // skipped. status takes selection[0]: 0 for use and 2 for delete, as set in
             // showUseDialog.
-            if (!FreezerItemAdapter.fullList.isEmpty()) FreezerItemAdapter.fullList.remove(position);
-            item.status = selection[0];
+            if (!NoteAdapter.fullList.isEmpty()) NoteAdapter.fullList.remove(position);
+            item.active = selection[0];
             viewModel.update(item);
             return null;
         }
@@ -625,70 +563,9 @@ public class MainActivity extends d.d_2 {
             if (parent == null) {
                 throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
             }
-            Context context = parent.getContext();
-            LayoutInflater inflater = LayoutInflater.from(context);
-            TypedArray array = context.obtainStyledAttributes(Snackbar.B);
-            // -1 means the theme does not define that attribute. The Material layout is used only
-            // when both attributes resolve.
-            int buttonStyle = array.getResourceId(0, -1);
-            int textViewStyle = array.getResourceId(1, -1);
-            array.recycle();
-            SnackbarContentLayout content = (SnackbarContentLayout) inflater.inflate(
-                    buttonStyle != -1 && textViewStyle != -1
-                            ? R.layout.mtrl_layout_snackbar_include
-                            : R.layout.design_layout_snackbar_include, parent, false);
-            Snackbar snackbar = new Snackbar(context, parent, content, content);
-            ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setText(text);
-            snackbar.k_2 = 5000;
             String actionText = MainActivity.this.getResources().getString(R.string.deactivate_undo_button);
             NumberedClickListener undoListener = new NumberedClickListener(4, this);
-            Button actionView = ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView();
-            // With empty action text the button is hidden and has no click listener, so no undo is
-            // offered.
-            if (!TextUtils.isEmpty(actionText)) {
-                snackbar.A = true;
-                actionView.setVisibility(View.VISIBLE);
-                actionView.setText(actionText);
-                actionView.setOnClickListener(new i_2(snackbar, undoListener));
-            } else {
-                actionView.setVisibility(View.GONE);
-                actionView.setOnClickListener(null);
-                snackbar.A = false;
-            }
-            // megjelenítés a SnackbarManager-en keresztül
-            SnackbarManager manager = SnackbarManager.b();
-            int duration = snackbar.g();
-            SnackbarManager.Callback callback = snackbar.s;
-            synchronized (manager.a) {
-                if (manager.c(callback)) {
-                    SnackbarManager.SnackbarRecord currentRecord = manager.c;
-                    currentRecord.b = duration;
-                    manager.b.removeCallbacksAndMessages(currentRecord);
-                    manager.d(manager.c);
-                } else {
-                    SnackbarManager.SnackbarRecord nextRecord = manager.d;
-                    if (nextRecord != null && callback != null && nextRecord.a.get() == callback) {
-                        manager.d.b = duration;
-                    } else {
-                        manager.d = new SnackbarManager.SnackbarRecord(duration, callback);
-                    }
-                    SnackbarManager.SnackbarRecord currentRecord = manager.c;
-                    if (currentRecord == null || !manager.a(currentRecord, 4)) {
-                        manager.c = null;
-                        SnackbarManager.SnackbarRecord pendingRecord = manager.d;
-                        if (pendingRecord != null) {
-                            manager.c = pendingRecord;
-                            manager.d = null;
-                            SnackbarManager.Callback pendingCallback = pendingRecord.a.get();
-                            if (pendingCallback != null) {
-                                pendingCallback.a();
-                            } else {
-                                manager.c = null;
-                            }
-                        }
-                    }
-                }
-            }
+            Snackbar.make(parent, text, 5000).setAction(actionText, undoListener).show();
         }
     }
 
@@ -709,7 +586,7 @@ public class MainActivity extends d.d_2 {
             SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd");
             Date dateObj = new Date();
             String currentDate = curFormater.format(dateObj);
-            ItemRecord IR = new ItemRecord(items[0].name, currentDate);
+            DictionaryItem IR = new DictionaryItem(items[0].name, currentDate);
             ItemRepository recordRepo = MainActivity.viewModel.repository;
             new ItemRepository.InsertRecordTask(recordRepo.recordDao).execute(IR);
             return null;
@@ -784,17 +661,17 @@ public class MainActivity extends d.d_2 {
         params.d = title;
         String message;
         if(freezerCount>1){
-            message = getResources().getString(R.string.table_amount) + ": " + item.amount + " " + FreezerItemAdapter.getUnitName(item.unit) + "\n" +
+            message = getResources().getString(R.string.table_amount) + ": " + item.amount + " " + NoteAdapter.getUnitName(item.unit) + "\n" +
                     getResources().getString(R.string.table_date) + ": " + item.date + "\n" +
                     getResources().getString(R.string.table_exp) + ": " + item.expiry + "\n" +
                     getResources().getString(R.string.freezer_name_default) + ": " + freezerNames[item.freezer] + "\n" +
-                    getResources().getString(R.string.radio_head) + ": " + FreezerItemAdapter.getTypeName(item.type) + "\n" +
+                    getResources().getString(R.string.radio_head) + ": " + NoteAdapter.getTypeName(item.type) + "\n" +
                     getResources().getString(R.string.table_comment) + ": " + item.comment;
         } else {
-            message = getResources().getString(R.string.table_amount) + ": " + item.amount + " " + FreezerItemAdapter.getUnitName(item.unit) + "\n" +
+            message = getResources().getString(R.string.table_amount) + ": " + item.amount + " " + NoteAdapter.getUnitName(item.unit) + "\n" +
                     getResources().getString(R.string.table_date) + ": " + item.date + "\n" +
                     getResources().getString(R.string.table_exp) + ": " + item.expiry + "\n" +
-                    getResources().getString(R.string.radio_head) + ": " + FreezerItemAdapter.getTypeName(item.type) + "\n" +
+                    getResources().getString(R.string.radio_head) + ": " + NoteAdapter.getTypeName(item.type) + "\n" +
                     getResources().getString(R.string.table_comment) + ": " + item.comment;
         }
         params.f = message;
@@ -850,7 +727,7 @@ public class MainActivity extends d.d_2 {
         a3.b_2 builder = new a3.b_2(this);
         AlertController.AlertParams params = builder.a;
         params.d = item.name;
-        params.f = String.format("%s: %s %s", getResources().getString(R.string.using_amount_display), item.amount, FreezerItemAdapter.getUnitName(item.unit));
+        params.f = String.format("%s: %s %s", getResources().getString(R.string.using_amount_display), item.amount, NoteAdapter.getUnitName(item.unit));
         EditText editText = new EditText(this);
         editText.setHint(R.string.using_form_hint);
         params.p = editText;
@@ -879,7 +756,7 @@ public class MainActivity extends d.d_2 {
         // While a search is running, position counts rows in the filtered view, so the item is
         // looked up in fullList using FreezerItem equality. If it is not found, nothing happens.
         if(searchActive)
-            index = FreezerItemAdapter.fullList.indexOf(item);
+            index = NoteAdapter.fullList.indexOf(item);
         else index = position;
         if(index == -1) return;
         UndoSnackbarTask editTask = new UndoSnackbarTask(listitem, msg, amt, index, item, viewModel);

@@ -3,6 +3,7 @@ package hu.norrelia.freezer;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,9 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.ListAdapter;
 
-import ui.FreezerItem;
+import app.freezer.ui.FreezerItem;
 import app.freezer.ui.ItemClickListener;
 
 import listeners.NumberedClickListener;
@@ -25,7 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public final class NoteAdapter extends x_2<FreezerItem, RecyclerView.ViewHolder> {
+public final class NoteAdapter extends ListAdapter<FreezerItem, RecyclerView.ViewHolder> {
 
     /**
      * Items count as the same when their ids match; content changes are detected through
@@ -104,7 +105,7 @@ public final class NoteAdapter extends x_2<FreezerItem, RecyclerView.ViewHolder>
 
     @NonNull
     @Override
-    public final RecyclerView.ViewHolder d(@NonNull RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.example_item, parent, false);
         // The dates are computed when a holder is created, and c() needs them set first. Example
@@ -122,13 +123,13 @@ public final class NoteAdapter extends x_2<FreezerItem, RecyclerView.ViewHolder>
     }
 
     @Override
-    public final void c(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         NoteViewHolder noteHolder = (NoteViewHolder) holder;
-        FreezerItem note = d.f.get(position);
+        FreezerItem note = getCurrentList().get(position);
         Date itemExpireDate;
         int bgColor;
         try {
-            itemExpireDate = dateFormat.parse(note.date);
+            itemExpireDate = dateFormat.parse(note.expiry);
             // Stored dates parse to midnight. With the numbers above, items dated up to D+1 get
             // the danger colour, up to D+7 the warning colour, and later ones the normal colour.
             // Unparsable dates also get the normal colour.
@@ -149,7 +150,7 @@ public final class NoteAdapter extends x_2<FreezerItem, RecyclerView.ViewHolder>
         noteHolder.menuButton.setImageResource(R.drawable.outline_menu_24);
         String message = note.name;
         noteHolder.nameView.setText(message);
-        String unit = String.format("%s %s", note.quantity, getUnitName(note.unit));
+        String unit = String.format("%s %s", note.amount, getUnitName(note.unit));
         noteHolder.unitView.setText(unit);
         noteHolder.dateView.setText(note.date);
         noteHolder.itemLayout.setBackgroundColor(bgColor);
@@ -169,7 +170,7 @@ public final class NoteAdapter extends x_2<FreezerItem, RecyclerView.ViewHolder>
             ArrayList<FreezerItem> filteredList = new ArrayList<>();
 
             if (fullList.isEmpty()) {
-                fullList = new ArrayList<>(d.f);
+                fullList = new ArrayList<>(getCurrentList());
                 Log.v("mExampleListFull at freezer", "" + fullList.size());
             }
 
@@ -190,16 +191,16 @@ public final class NoteAdapter extends x_2<FreezerItem, RecyclerView.ViewHolder>
                         filteredList.add(item);
                     }
                     else if(valueInf == 0 && valueSup > 0){
-                        if (item.subType == (valueSup - 1)) {
+                        if (item.type == (valueSup - 1)) {
                             filteredList.add(item);
                         }
                     }
                     else if(valueSup==0 && valueInf > 0){
-                        if(item.mainType == (valueInf - 1)){
+                        if(item.freezer == (valueInf - 1)){
                             filteredList.add(item);
                         }
                     }
-                    else if (item.subType == (valueSup - 1) && item.mainType == (valueInf - 1)) {
+                    else if (item.type == (valueSup - 1) && item.freezer == (valueInf - 1)) {
                             filteredList.add(item);
                         }
                     }
@@ -223,7 +224,7 @@ public final class NoteAdapter extends x_2<FreezerItem, RecyclerView.ViewHolder>
                 }
 
                 List<FreezerItem> items = (List<FreezerItem>) results.values;
-                e(items);
+                submitList(items);
             } else {
                 throw new ClassCastException("The object is not a list");
             }

@@ -5,12 +5,13 @@ import android.database.SQLException;
 import core.DictionaryDao;
 import app.freezer.ui.FreezerListener;
 
-import x0.n_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Database with the freezer and dictionary tables, their DAOs and the hand-written migrations.
  */
-public abstract class NoteDatabase extends n_2 {
+public abstract class NoteDatabase extends RoomDatabase {
 
     public static NoteDatabase instance;
     public abstract FreezerListener noteDao();
@@ -25,9 +26,9 @@ public abstract class NoteDatabase extends n_2 {
                     + " ADD COLUMN `type` INTEGER DEFAULT 0");
         }
     };
-    public static final n_2.b_2 NO_OP_CALLBACK = new n_2.b_2() {
+    public static final RoomDatabase.Callback NO_OP_CALLBACK = new RoomDatabase.Callback() {
         @Override
-        public void a(c1.c db) { }
+        public void onCreate(SupportSQLiteDatabase db) { }
     };
 
     /**

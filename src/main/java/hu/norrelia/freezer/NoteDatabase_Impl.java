@@ -2,6 +2,15 @@ package hu.norrelia.freezer;
 
 import android.content.Context;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import core.DictionaryDao;
 import core.DictionaryDaoImpl;
 import app.freezer.ui.FreezerListener;
@@ -14,12 +23,8 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
-
-import p5.d_2;
-
-import x0.g_2;
-import x0.o;
 
 /**
  * Wires the database: the schema check on open, no auto-migrations, and one lazily created DAO of
@@ -32,80 +37,126 @@ public final class NoteDatabase_Impl extends NoteDatabase {
 
   public volatile FreezerListenerImpl _noteDao;
 
+  /**
+   * The current schema, as MIGRATION_6_7 leaves it; FreezerDbHelper creates the same one.
+   */
+  public static final String[] SCHEMA = {
+    "CREATE TABLE IF NOT EXISTS `freezer` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `nev` TEXT NOT NULL, `amount` TEXT, `unit` TEXT, `date` TEXT, `expiry` TEXT, `comment` TEXT, `activ` INTEGER NOT NULL, `notification` INTEGER NOT NULL, `freezer` INTEGER NOT NULL, `type` INTEGER NOT NULL DEFAULT 0)",
+    "CREATE TABLE IF NOT EXISTS `dictionary` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `megnevezes` TEXT UNIQUE ON CONFLICT IGNORE, `lastused` TEXT)",
+    "CREATE UNIQUE INDEX IF NOT EXISTS `index_dictionary_megnevezes` ON `dictionary` (`megnevezes`)"
+  };
+
   @Override
-  public final g_2 d() {
-    HashMap<String, Set<String>> _shadowTablesMap = new HashMap<String, Set<String>>(0);
-    HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new g_2(this, _shadowTablesMap, _viewTables, "freezer","dictionary");
+  public final void clearAllTables() {
+    assertNotMainThread();
+    final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+    try {
+      beginTransaction();
+      _db.execSQL("DELETE FROM `freezer`");
+      _db.execSQL("DELETE FROM `dictionary`");
+      setTransactionSuccessful();
+    } finally {
+      endTransaction();
+    }
   }
 
   @Override
-  public final b1.c e(x0.b_2 _configuration) {
-    final o _openCallback = new o(_configuration, new o.a_2() {
+  public final InvalidationTracker createInvalidationTracker() {
+    HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "freezer","dictionary");
+  }
+
+  @Override
+  public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration _configuration) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(_configuration, new RoomOpenHelper.Delegate(7) {
       @Override
-      public final o.b_2 a(c1.c _db) {
+      public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Expected freezer schema, column for column the table MIGRATION_6_7 creates. Any
         // difference fails the open with the expected and found schemas in the message.
-        final HashMap<String, z0.a_2.a_3> _columnsFreezer = new HashMap<String, z0.a_2.a_3>(11);
-        _columnsFreezer.put("date", new z0.a_2.a_3("date", "TEXT", false, 0, null, 1));
-        _columnsFreezer.put("id", new z0.a_2.a_3("id", "INTEGER", true, 1, null, 1));
-        _columnsFreezer.put("nev", new z0.a_2.a_3("nev", "TEXT", true, 0, null, 1));
-        _columnsFreezer.put("amount", new z0.a_2.a_3("amount", "TEXT", false, 0, null, 1));
-        _columnsFreezer.put("unit", new z0.a_2.a_3("unit", "TEXT", false, 0, null, 1));
-        _columnsFreezer.put("expiry", new z0.a_2.a_3("expiry", "TEXT", false, 0, null, 1));
-        _columnsFreezer.put("comment", new z0.a_2.a_3("comment", "TEXT", false, 0, null, 1));
-        _columnsFreezer.put("activ", new z0.a_2.a_3("activ", "INTEGER", true, 0, null, 1));
-        _columnsFreezer.put("notification", new z0.a_2.a_3("notification", "INTEGER", true, 0, null, 1));
-        _columnsFreezer.put("freezer", new z0.a_2.a_3("freezer", "INTEGER", true, 0, null, 1));
-        _columnsFreezer.put("type", new z0.a_2.a_3("type", "INTEGER", true, 0, "0", 1));
+        final HashMap<String, TableInfo.Column> _columnsFreezer = new HashMap<String, TableInfo.Column>(11);
+        _columnsFreezer.put("date", new TableInfo.Column("date", "TEXT", false, 0, null, 1));
+        _columnsFreezer.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsFreezer.put("nev", new TableInfo.Column("nev", "TEXT", true, 0, null, 1));
+        _columnsFreezer.put("amount", new TableInfo.Column("amount", "TEXT", false, 0, null, 1));
+        _columnsFreezer.put("unit", new TableInfo.Column("unit", "TEXT", false, 0, null, 1));
+        _columnsFreezer.put("expiry", new TableInfo.Column("expiry", "TEXT", false, 0, null, 1));
+        _columnsFreezer.put("comment", new TableInfo.Column("comment", "TEXT", false, 0, null, 1));
+        _columnsFreezer.put("activ", new TableInfo.Column("activ", "INTEGER", true, 0, null, 1));
+        _columnsFreezer.put("notification", new TableInfo.Column("notification", "INTEGER", true, 0, null, 1));
+        _columnsFreezer.put("freezer", new TableInfo.Column("freezer", "INTEGER", true, 0, null, 1));
+        _columnsFreezer.put("type", new TableInfo.Column("type", "INTEGER", true, 0, "0", 1));
         final HashSet _foreignKeysFreezer = new HashSet(0);
-        final HashSet<z0.a_2.d_2> _indicesFreezer = new HashSet<z0.a_2.d_2>(0);
-        final z0.a_2 _infoFreezer = new z0.a_2("freezer", _columnsFreezer, _foreignKeysFreezer, _indicesFreezer);
-        final z0.a_2 _existingFreezer = z0.a_2.a(_db, "freezer");
+        final HashSet<TableInfo.Index> _indicesFreezer = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoFreezer = new TableInfo("freezer", _columnsFreezer, _foreignKeysFreezer, _indicesFreezer);
+        final TableInfo _existingFreezer = TableInfo.read(_db, "freezer");
         // A freezer mismatch returns before dictionary is checked.
         if (!_infoFreezer.equals(_existingFreezer)) {
-          return new o.b_2("freezer(hu.norrelia.freezer.Note).\n"
+          return new RoomOpenHelper.ValidationResult(false, "freezer(hu.norrelia.freezer.Note).\n"
                   + " Expected:\n" + _infoFreezer + "\n"
-                  + " Found:\n" + _existingFreezer, false);
+                  + " Found:\n" + _existingFreezer);
         }
-        final HashMap<String, z0.a_2.a_3> _columnsDictionary = new HashMap<String, z0.a_2.a_3>(3);
-        _columnsDictionary.put("id", new z0.a_2.a_3("id", "INTEGER", true, 1, null, 1));
-        _columnsDictionary.put("megnevezes", new z0.a_2.a_3("megnevezes", "TEXT", false, 0, null, 1));
-        _columnsDictionary.put("lastused", new z0.a_2.a_3("lastused", "TEXT", false, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsDictionary = new HashMap<String, TableInfo.Column>(3);
+        _columnsDictionary.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsDictionary.put("megnevezes", new TableInfo.Column("megnevezes", "TEXT", false, 0, null, 1));
+        _columnsDictionary.put("lastused", new TableInfo.Column("lastused", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysDictionary = new HashSet(0);
-        final HashSet<z0.a_2.d_2> _indicesDictionary = new HashSet<z0.a_2.d_2>(1);
+        final HashSet<TableInfo.Index> _indicesDictionary = new HashSet<TableInfo.Index>(1);
         // Unique ascending index on megnevezes, the one MIGRATION_6_7 creates under the same name.
-        _indicesDictionary.add(new z0.a_2.d_2("index_dictionary_megnevezes", true, Arrays.asList("megnevezes"), Arrays.asList("ASC")));
-        final z0.a_2 _infoDictionary = new z0.a_2("dictionary", _columnsDictionary, _foreignKeysDictionary, _indicesDictionary);
-        final z0.a_2 _existingDictionary = z0.a_2.a(_db, "dictionary");
+        _indicesDictionary.add(new TableInfo.Index("index_dictionary_megnevezes", true, Arrays.asList("megnevezes"), Arrays.asList("ASC")));
+        final TableInfo _infoDictionary = new TableInfo("dictionary", _columnsDictionary, _foreignKeysDictionary, _indicesDictionary);
+        final TableInfo _existingDictionary = TableInfo.read(_db, "dictionary");
         if (!_infoDictionary.equals(_existingDictionary)) {
-          return new o.b_2("dictionary(hu.norrelia.freezer.Dictionary).\n"
+          return new RoomOpenHelper.ValidationResult(false, "dictionary(hu.norrelia.freezer.Dictionary).\n"
                   + " Expected:\n" + _infoDictionary + "\n"
-                  + " Found:\n" + _existingDictionary, false);
+                  + " Found:\n" + _existingDictionary);
         }
-        return new o.b_2(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
-    });
-    final Context _context = _configuration.a;
-    d_2.e(_context, "context");
-    final b1.c.b_2 _sqliteConfig = new b1.c.b_2(_context, _configuration.b, _openCallback);
-    final b1.c _helper = _configuration.c.b(_sqliteConfig);
+
+      @Override
+      public final void createAllTables(SupportSQLiteDatabase _db) {
+        for (String _sql : SCHEMA) _db.execSQL(_sql);
+      }
+
+      @Override
+      public final void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `freezer`");
+        _db.execSQL("DROP TABLE IF EXISTS `dictionary`");
+      }
+
+      @Override
+      public final void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) for (Callback _callback : mCallbacks) _callback.onCreate(_db);
+      }
+
+      @Override
+      public final void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) for (Callback _callback : mCallbacks) _callback.onOpen(_db);
+      }
+    }, "7", "7");
+    final Context _context = _configuration.context;
+    Objects.requireNonNull(_context, "context");
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _configuration.name, _openCallback, false, false);
+    final SupportSQLiteOpenHelper _helper = _configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public final List<y0.a_2> f(final LinkedHashMap autoMigrationSpecs) {
+  public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations; upgrades rely on the migrations in NoteDatabase.
     return Arrays.asList();
   }
 
   @Override
-  public final Set<Class<Object>> h() {
-    return new HashSet<Class<Object>>();
+  public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    return new HashSet<Class<? extends AutoMigrationSpec>>();
   }
 
   @Override
-  public final Map<Class<?>, List<Class<?>>> i() {
+  public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(FreezerListener.class, Collections.emptyList());
     _typeConvertersMap.put(DictionaryDao.class, Collections.emptyList());

@@ -3,7 +3,7 @@ package hu.norrelia.freezer;
 import android.util.Log;
 import android.widget.Filter;
 
-import ui.FreezerItem;
+import app.freezer.ui.FreezerItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public final class NoteFilter extends Filter {
         // Shares NoteAdapter.fullList with the number filter, so whichever filter runs first takes
         // the snapshot.
         if(NoteAdapter.fullList.isEmpty()) {
-            NoteAdapter.fullList = new ArrayList<>(adapter.d.f);
+            NoteAdapter.fullList = new ArrayList<>(adapter.getCurrentList());
             Log.v("mExampleListFull", "" + NoteAdapter.fullList.size());
         }
 
@@ -31,7 +31,7 @@ public final class NoteFilter extends Filter {
             // empty check.
             String filterPattern = constraint.toString().toLowerCase().trim();
             for (FreezerItem item : (ArrayList<FreezerItem>) NoteAdapter.fullList) {
-                if (item.name.toLowerCase().contains(filterPattern) || item.description.toLowerCase().contains(filterPattern)) {
+                if (item.name.toLowerCase().contains(filterPattern) || item.comment.toLowerCase().contains(filterPattern)) {
                     filteredList.add(item);
                 }
             }
@@ -57,7 +57,7 @@ public final class NoteFilter extends Filter {
             }
 
             List<FreezerItem> items = (List<FreezerItem>) results.values;
-            adapter.e(items);
+            adapter.submitList(items);
         } else {
             throw new ClassCastException("The object is not a list");
         }

@@ -29,7 +29,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
             MainActivity.searchActive = true;
             freezerSpinner.setSelection(0); typeSpinner.setSelection(0);
         } else MainActivity.searchActive = false;
-        MainActivity.adapter.filter.filter(newText);
+        MainActivity.adapter.textFilter.filter(newText);
         // Returning false leaves the default SearchView behaviour in place.
         return false;
     }

@@ -12,7 +12,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import database.FreezerDbHelper;
+import storage.FreezerDbHelper;
 
 public class freezerProvider extends ContentProvider {
     public FreezerDbHelper dbHelper;
@@ -59,7 +59,7 @@ public class freezerProvider extends ContentProvider {
             case ITEMS_NAME:
                 // The caller's selection and arguments are replaced by a match on the nev column.
                 selection = "nev=?";
-                selectionArgs = new String[]{String.valueOf(ContentUris.parseId(uri))};
+                selectionArgs = new String[]{uri.getLastPathSegment()};
                 cursor = database.query("freezer", projection, selection, selectionArgs,
                         null, null, sortOrder);
                 break;
@@ -123,7 +123,7 @@ public class freezerProvider extends ContentProvider {
             case FREEZER_ID:
                 tableName = "freezer";
                 // The id in the URI replaces any selection the caller passed.
-                selection = android.provider.BaseColumns._ID + "=?";
+                selection = "id=?";
                 selectionArgs = new String[]{String.valueOf(ContentUris.parseId(uri))};
                 rowsDeleted = database.delete(tableName, selection, selectionArgs);
                 break;

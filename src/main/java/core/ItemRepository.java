@@ -1,0 +1,126 @@
+package core;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.room.Room;
+
+import app.freezer.ui.DictionaryItem;
+import app.freezer.ui.FreezerItem;
+import app.freezer.ui.FreezerListener;
+import hu.norrelia.freezer.NoteDatabase;
+
+/**
+ * The two DAOs of the one database, and the tasks that write through them off the main thread.
+ */
+public final class ItemRepository {
+    public static final String DATABASE_NAME = "freezer_database";
+    public final FreezerListener itemDao;
+    public final DictionaryDao recordDao;
+
+    public ItemRepository(Context context) {
+        synchronized (NoteDatabase.class) {
+            if (NoteDatabase.instance == null) {
+                NoteDatabase.instance = Room.databaseBuilder(context.getApplicationContext(), NoteDatabase.class, DATABASE_NAME)
+                        .addMigrations(NoteDatabase.MIGRATION_5_6, NoteDatabase.MIGRATION_6_7)
+                        .addCallback(NoteDatabase.NO_OP_CALLBACK)
+                        .build();
+            }
+        }
+        itemDao = NoteDatabase.instance.noteDao();
+        recordDao = NoteDatabase.instance.dictionaryDao();
+    }
+
+    public void update(FreezerItem item) {
+        new UpdateItemTask(itemDao).execute(item);
+    }
+
+    public void deleteDictionary() {
+        new DeleteDictionaryTask(recordDao).execute();
+    }
+
+    public static final class InsertItemTask extends AsyncTask<FreezerItem, Void, Void> {
+        public final FreezerListener itemDao;
+
+        public InsertItemTask(FreezerListener itemDao) {
+            this.itemDao = itemDao;
+        }
+
+        @Override
+        public final Void doInBackground(FreezerItem... items) {
+            itemDao.insert(items[0]);
+            return null;
+        }
+    }
+
+    public static final class UpdateItemTask extends AsyncTask<FreezerItem, Void, Void> {
+        public final FreezerListener itemDao;
+
+        public UpdateItemTask(FreezerListener itemDao) {
+            this.itemDao = itemDao;
+        }
+
+        @Override
+        public final Void doInBackground(FreezerItem... items) {
+            itemDao.onItemUsed(items[0]);
+            return null;
+        }
+    }
+
+    public static final class DeleteAllItemsTask extends AsyncTask<Void, Void, Void> {
+        public final FreezerListener itemDao;
+
+        public DeleteAllItemsTask(FreezerListener itemDao) {
+            this.itemDao = itemDao;
+        }
+
+        @Override
+        public final Void doInBackground(Void... voids) {
+            itemDao.clearSelection();
+            return null;
+        }
+    }
+
+    /** Removes the rows no longer in stock. */
+    public static final class CleanupTask extends AsyncTask<FreezerItem, Void, Void> {
+        public final FreezerListener itemDao;
+
+        public CleanupTask(FreezerListener itemDao) {
+            this.itemDao = itemDao;
+        }
+
+        @Override
+        public final Void doInBackground(FreezerItem... items) {
+            itemDao.refresh();
+            return null;
+        }
+    }
+
+    public static final class InsertRecordTask extends AsyncTask<DictionaryItem, Void, Void> {
+        public final DictionaryDao recordDao;
+
+        public InsertRecordTask(DictionaryDao recordDao) {
+            this.recordDao = recordDao;
+        }
+
+        @Override
+        public final Void doInBackground(DictionaryItem... records) {
+            recordDao.insert(records[0]);
+            return null;
+        }
+    }
+
+    public static final class DeleteDictionaryTask extends AsyncTask<Void, Void, Void> {
+        public final DictionaryDao recordDao;
+
+        public DeleteDictionaryTask(DictionaryDao recordDao) {
+            this.recordDao = recordDao;
+        }
+
+        @Override
+        public final Void doInBackground(Void... voids) {
+            recordDao.deleteAll();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package hu.norrelia.freezer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import storage.FreezerDbHelper;
+
+/**
+ * Shared by the Robolectric tests: fresh statics and database for each test, rows written straight
+ * into the app's database file, and waiting for the app's background work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHelper {
+    protected Application app;
+
+    @Before
+    public void freshApp() {
+        app = RuntimeEnvironment.getApplication();
+        NoteDatabase.instance = null;
+        MainActivity.freezerCount = 1;
+        MainActivity.freezerNames = new String[3];
+        MainActivity.searchActive = false;
+        NoteAdapter.fullList.clear();
+        AddEditNoteActivity.dictionaryNames.clear();
+    }
+
+    @After
+    public void closeDatabase() {
+        if (NoteDatabase.instance != null) NoteDatabase.instance.close();
+    }
+
+    /** Runs the main looper, with the clock moving on, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A date days from today, as the app stores it. */
+    public static String day(int days) {
+        return LocalDate.now().plusDays(days).toString();
+    }
+
+    /** Writes a row of table freezer, in stock, and returns its id. */
+    public long insertItem(String name, String amount, String unit, String expiry, int freezer, int type) {
+        ContentValues values = new ContentValues();
+        values.put("nev", name);
+        values.put("amount", amount);
+        values.put("unit", unit);
+        values.put("date", day(0));
+        values.put("expiry", expiry);
+        values.put("comment", "");
+        values.put("activ", 1);
+        values.put("notification", 0);
+        values.put("freezer", freezer);
+        values.put("type", type);
+        try (FreezerDbHelper helper = new FreezerDbHelper(app); SQLiteDatabase db = helper.getWritableDatabase()) {
+            return db.insertOrThrow("freezer", null, values);
+        }
+    }
+
+    /** Starts MainActivity as the launcher does, and waits until its list holds rows items. */
+    public ActivityController<MainActivity> startMain(int rows) {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        waitFor(() -> MainActivity.adapter.getItemCount() == rows && shownRows(controller.get()).size() == rows);
+        return controller;
+    }
+
+    /** Name, amount with unit, and expiry date of each row the list shows. */
+    public static List<String> shownRows(MainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            NoteAdapter.NoteViewHolder holder = (NoteAdapter.NoteViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (holder.itemView.getVisibility() == View.VISIBLE) {
+                rows.add(holder.nameView.getText() + "|" + holder.unitView.getText() + "|" + holder.dateView.getText());
+            }
+        }
+        return rows;
+    }
+}

@@ -1,0 +1,16 @@
+package hu.norrelia.freezer;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class MainActivityTest extends AppHelper {
+    @Test
+    public void startShowsTheStoredItem() {
+        insertItem("Peas", "2", "0", day(30), 0, 0);
+        MainActivity activity = startMain(1).get();
+        assertEquals(List.of("Peas|2 kg|" + day(0)), shownRows(activity));
+    }
+}
