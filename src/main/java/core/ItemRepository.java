@@ -1,6 +1,6 @@
 package core;
 
-import android.content.Context;
+import android.app.Application;
 import android.os.AsyncTask;
 
 import androidx.room.Room;
@@ -18,10 +18,10 @@ public final class ItemRepository {
     public final FreezerListener itemDao;
     public final DictionaryDao recordDao;
 
-    public ItemRepository(Context context) {
+    public ItemRepository(Application application) {
         synchronized (NoteDatabase.class) {
             if (NoteDatabase.instance == null) {
-                NoteDatabase.instance = Room.databaseBuilder(context.getApplicationContext(), NoteDatabase.class, DATABASE_NAME)
+                NoteDatabase.instance = Room.databaseBuilder(application, NoteDatabase.class, DATABASE_NAME)
                         .addMigrations(NoteDatabase.MIGRATION_5_6, NoteDatabase.MIGRATION_6_7)
                         .addCallback(NoteDatabase.NO_OP_CALLBACK)
                         .build();

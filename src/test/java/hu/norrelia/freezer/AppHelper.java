@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -19,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -35,10 +41,15 @@ import storage.FreezerDbHelper;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHelper {
     protected Application app;
+    protected final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
-    public void freshApp() {
+    public void freshApp() throws ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
+        // lifecycle keeps the first Application in a static factory: hand the ViewModels this one
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         NoteDatabase.instance = null;
         MainActivity.freezerCount = 1;
         MainActivity.freezerNames = new String[3];
@@ -47,9 +58,12 @@ public abstract class AppHelper {
         AddEditNoteActivity.dictionaryNames.clear();
     }
 
+    /** Activities still running at the end of a test observe stale data: stop them. */
     @After
-    public void closeDatabase() {
-        if (NoteDatabase.instance != null) NoteDatabase.instance.close();
+    public void stopActivities() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
     }
 
     /** Runs the main looper, with the clock moving on, until the condition holds (10 s at most). */
@@ -64,6 +78,24 @@ public abstract class AppHelper {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The app's preferences. */
+    public SharedPreferences preferences() {
+        return app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+    }
+
+    /** Stores two or three freezer names as the freezers dialog does, for MainActivity's next start. */
+    public void useFreezers(String... names) {
+        preferences().edit().putInt("freezerNo", names.length).putString("freezerOne", names[0])
+                .putString("freezerTwo", names[1]).putString("freezerThree", names.length > 2 ? names[2] : "").commit();
+    }
+
+    /** Clicks a button of the dialog shown last. */
+    public static void clickDialog(int which) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** A date days from today, as the app stores it. */
@@ -93,11 +125,12 @@ public abstract class AppHelper {
     public ActivityController<MainActivity> startMain(int rows) {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(controller);
         waitFor(() -> MainActivity.adapter.getItemCount() == rows && shownRows(controller.get()).size() == rows);
         return controller;
     }
 
-    /** Name, amount with unit, and expiry date of each row the list shows. */
+    /** Name, amount with unit, and date of each row the list shows. */
     public static List<String> shownRows(MainActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         List<String> rows = new ArrayList<>();
