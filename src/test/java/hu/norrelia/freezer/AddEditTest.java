@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.DatePicker;
 import android.widget.ListAdapter;
@@ -47,15 +46,6 @@ public class AddEditTest extends AppHelper {
                         ? R.id.toast_positive_text : R.id.toast_negative_text)).getText().toString();
     }
 
-    private String dictionary() {
-        try (FreezerDbHelper helper = new FreezerDbHelper(app);
-             Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT megnevezes, lastused FROM dictionary ORDER BY id", null)) {
-            StringBuilder names = new StringBuilder();
-            while (cursor.moveToNext()) names.append(cursor.getString(0)).append('@').append(cursor.getString(1)).append(' ');
-            return names.toString().trim();
-        }
-    }
-
     @Test
     public void addSavesTheItemAndItsName() {
         insertItem("Peas", "2", "0", day(30), 0, 0);
@@ -85,7 +75,7 @@ public class AddEditTest extends AppHelper {
         assertEquals(" Soup added.", toastText());
         waitFor(() -> shownRows(main).size() == 2);
         assertTrue(shownRows(main).contains("Soup|3 jar|2025-01-01"));
-        waitFor(() -> dictionary().equals("Soup@" + day(0)));
+        waitFor(() -> query("SELECT megnevezes, lastused FROM dictionary").equals("Soup," + day(0)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -121,12 +122,25 @@ public abstract class AppHelper {
         }
     }
 
+    /** The rows of a query on the app's database file, as "a,b;c,d". */
+    public String query(String sql) {
+        try (FreezerDbHelper helper = new FreezerDbHelper(app); Cursor cursor = helper.getReadableDatabase().rawQuery(sql, null)) {
+            StringBuilder rows = new StringBuilder();
+            while (cursor.moveToNext()) {
+                for (int i = 0; i < cursor.getColumnCount(); i++) rows.append(i == 0 ? "" : ",").append(cursor.getString(i));
+                if (!cursor.isLast()) rows.append(';');
+            }
+            return rows.toString();
+        }
+    }
+
     /** Starts MainActivity as the launcher does, and waits until its list holds rows items. */
     public ActivityController<MainActivity> startMain(int rows) {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         started.add(controller);
         waitFor(() -> MainActivity.adapter.getItemCount() == rows && shownRows(controller.get()).size() == rows);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         return controller;
     }
 
