@@ -32,11 +32,11 @@ public final class ItemRepository {
     }
 
     public void update(FreezerItem item) {
-        new UpdateItemTask(itemDao).execute(item);
+        AsyncTask.execute(() -> itemDao.onItemUsed(item));
     }
 
     public void deleteDictionary() {
-        new DeleteDictionaryTask(recordDao).execute();
+        AsyncTask.execute(recordDao::deleteAll);
     }
 
     public static final class InsertItemTask extends AsyncTask<FreezerItem, Void, Void> {
@@ -49,20 +49,6 @@ public final class ItemRepository {
         @Override
         public final Void doInBackground(FreezerItem... items) {
             itemDao.insert(items[0]);
-            return null;
-        }
-    }
-
-    public static final class UpdateItemTask extends AsyncTask<FreezerItem, Void, Void> {
-        public final FreezerListener itemDao;
-
-        public UpdateItemTask(FreezerListener itemDao) {
-            this.itemDao = itemDao;
-        }
-
-        @Override
-        public final Void doInBackground(FreezerItem... items) {
-            itemDao.onItemUsed(items[0]);
             return null;
         }
     }
@@ -106,20 +92,6 @@ public final class ItemRepository {
         @Override
         public final Void doInBackground(DictionaryItem... records) {
             recordDao.insert(records[0]);
-            return null;
-        }
-    }
-
-    public static final class DeleteDictionaryTask extends AsyncTask<Void, Void, Void> {
-        public final DictionaryDao recordDao;
-
-        public DeleteDictionaryTask(DictionaryDao recordDao) {
-            this.recordDao = recordDao;
-        }
-
-        @Override
-        public final Void doInBackground(Void... voids) {
-            recordDao.deleteAll();
             return null;
         }
     }
