@@ -18,8 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -30,15 +28,6 @@ import java.util.List;
 import storage.FreezerDbHelper;
 
 public class AddEditTest extends AppHelper {
-
-    /** Starts the form for the intent MainActivity asked for, and waits until its dates are set. */
-    private AddEditNoteActivity startForm(ShadowActivity.IntentForResult request) {
-        ActivityController<AddEditNoteActivity> controller = Robolectric.buildActivity(AddEditNoteActivity.class, request.intent).setup();
-        started.add(controller);
-        AddEditNoteActivity form = controller.get();
-        waitFor(() -> form.dateField.length() > 0 && form.nameField.getAdapter() != null);
-        return form;
-    }
 
     private static String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(

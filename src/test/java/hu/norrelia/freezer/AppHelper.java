@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -142,6 +143,15 @@ public abstract class AppHelper {
         waitFor(() -> MainActivity.adapter.getItemCount() == rows && shownRows(controller.get()).size() == rows);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         return controller;
+    }
+
+    /** Starts the form for the intent MainActivity asked for, and waits until its dates are set. */
+    public AddEditNoteActivity startForm(ShadowActivity.IntentForResult request) {
+        ActivityController<AddEditNoteActivity> controller = Robolectric.buildActivity(AddEditNoteActivity.class, request.intent).setup();
+        started.add(controller);
+        AddEditNoteActivity form = controller.get();
+        waitFor(() -> form.dateField.length() > 0 && form.nameField.getAdapter() != null);
+        return form;
     }
 
     /** Name, amount with unit, and date of each row the list shows. */

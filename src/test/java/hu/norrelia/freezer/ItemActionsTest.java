@@ -81,13 +81,14 @@ public class ItemActionsTest extends AppHelper {
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> shownRows(main).equals(List.of("Peas|1 kg|" + day(0), "Fish|3 pcs|" + day(0))));
 
-        list(main).getChildAt(1).performClick();
-        openDialog();
+        rowMenu(main, 1, R.id.option_using);
+        assertEquals("Amount left: 3 pcs", ((TextView) openDialog().findViewById(android.R.id.message)).getText().toString());
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> shownRows(main).size() == 1 && query("SELECT nev, amount, activ FROM freezer").equals("Peas,1,1;Fish,3,0"));
 
-        list(main).getChildAt(0).performClick();
-        openDialog();
+        list(main).getChildAt(0).findViewById(R.id.card_info).performClick();
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Amount left: 1 kg", ((TextView) openDialog().findViewById(android.R.id.message)).getText().toString());
         clickDialog(AlertDialog.BUTTON_NEGATIVE);
         waitFor(() -> shownRows(main).isEmpty() && query("SELECT activ FROM freezer").equals("0;0"));
     }

@@ -124,11 +124,18 @@ public class MenuTest extends AppHelper {
     public void deleteTheDictionaryAfterTwoConfirmations() {
         seedDictionary();
         MainActivity main = startMain(0).get();
+        main.findViewById(R.id.add).performClick();
+        AddEditNoteActivity form = startForm(shadowOf(main).getNextStartedActivityForResult());
+        waitFor(() -> form.nameField.getAdapter().getCount() == 1);
+        form.findViewById(R.id.form_cancel_button).performClick();
         menu(main, R.id.action_dictionary);
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Fish,2024-01-01", query("SELECT megnevezes, lastused FROM dictionary"));
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> query("SELECT megnevezes FROM dictionary").isEmpty());
+        main.findViewById(R.id.add).performClick();
+        AddEditNoteActivity next = startForm(shadowOf(main).getNextStartedActivityForResult());
+        waitFor(() -> next.nameField.getAdapter().getCount() == 0);
     }
 
     @Test
