@@ -47,9 +47,10 @@ public final class f_2 implements Runnable {
         int[] start = parse(date);
         datePicker.init(start[0], start[1], start[2], (view, y, m, d) -> {
             activity.dateField.setText(format(y, m, d));
-            int[] expiry = parse(AddEditNoteActivity.formatDatePlusSixMonths(y, m, d));
-            datePicker2.updateDate(expiry[0], expiry[1], expiry[2]);
-            activity.endDateField.setText(AddEditNoteActivity.formatDatePlusSixMonths(y, m, d));
+            String expiry = AddEditNoteActivity.formatDatePlusSixMonths(y, m, d);
+            int[] moved = parse(expiry);
+            datePicker2.updateDate(moved[0], moved[1], moved[2]);
+            activity.endDateField.setText(expiry);
         });
     }
 
