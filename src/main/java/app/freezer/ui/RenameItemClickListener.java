@@ -35,6 +35,8 @@ public final class RenameItemClickListener implements DialogInterface.OnClickLis
             if (position != -1) {
                 Spinner freezerSpinner = (Spinner) mainActivity.findViewById(R.id.table_freezer_spinner);
                 Spinner typeSpinner = (Spinner) mainActivity.findViewById(R.id.table_type_spinner);
+                // A position in a filtered list (search or spinners) is looked up in fullList below.
+                boolean filtered = MainActivity.searchActive;
                 // Both filter spinners and any search query are reset before the item is replaced.
                 freezerSpinner.setSelection(0);
                 typeSpinner.setSelection(0);
@@ -46,7 +48,7 @@ public final class RenameItemClickListener implements DialogInterface.OnClickLis
                 // The copy keeps the original id, so the update targets the same stored row.
                 updatedItem.id = freezerItem.id;
                 MainActivity.viewModel.update(updatedItem);
-                if (MainActivity.searchActive) {
+                if (filtered) {
                     position = NoteAdapter.fullList.indexOf(freezerItem);
                 }
                 Log.v("finalPos", "" + position);

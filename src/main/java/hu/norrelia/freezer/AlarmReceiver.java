@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
@@ -57,9 +58,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         Cursor oneWeekLeftCursor = database.rawQuery("SELECT * FROM freezer WHERE expiry <= ? AND activ = ? AND notification <? ", new String[]{closeDate, "1", "1"});
         try {
             dangerCount = sameDayCursor.getCount();
-            // The week notification is posted only when the week query finds more rows than the
-            // tomorrow query.
-            secondCount = oneWeekLeftCursor.getCount() - dangerCount;
+            // The week notification is posted only when the week query finds more rows than those
+            // of tomorrow that it holds too (the ones still at 0).
+            secondCount = oneWeekLeftCursor.getCount() - (int) DatabaseUtils.queryNumEntries(database, "freezer", "expiry = ? AND activ = ? AND notification < ?", new String[]{tomorrow, "1", "1"});
 
             if (dangerCount > 0) {
                 CharSequence title = intent.getStringExtra("title_danger");

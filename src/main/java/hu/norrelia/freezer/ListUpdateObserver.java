@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer;
 import app.freezer.ui.DictionaryItem;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 public final class ListUpdateObserver implements Observer<List<DictionaryItem>> {
     public final DictionaryObserver observer;
@@ -18,9 +19,9 @@ public final class ListUpdateObserver implements Observer<List<DictionaryItem>> 
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(List<DictionaryItem> dictionaryItems) {
-        // Names are rebuilt only when the count changes, so a rename that keeps the count keeps
-        // the old names. The adapter below is still recreated on every change.
-        if (AddEditNoteActivity.dictionaryNames.size() != dictionaryItems.size()) {
+        // Names are rebuilt when they differ from the stored ones. The adapter below is recreated
+        // on every change.
+        if (!AddEditNoteActivity.dictionaryNames.equals(dictionaryItems.stream().map(item -> item.name).collect(Collectors.toList()))) {
             AddEditNoteActivity.dictionaryNames.clear();
             Log.v("Dictionary size", "Ujrarakom az egeszet, mert miert ne.");
             for (int i = 0; i < dictionaryItems.size(); i++) {

@@ -202,9 +202,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // C. Beállítások betöltése (pl. értesítés, hűtők száma)
         if (savedInstanceState == null) {
-            // Settings are read only on a fresh start. The statics freezerCount and freezerNames
-            // keep their values across recreation, but selectedFreezer is an instance field and
-            // starts again at 0.
+            // Settings are read on a fresh start. The statics freezerCount and freezerNames keep
+            // their values across recreation, notificationEnabled is read again below, and
+            // selectedFreezer is an instance field that starts again at 0.
             SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.preference_file_key), MODE_PRIVATE);
             notificationEnabled = sharedPreferences.getBoolean("notification", true);
             if (notificationEnabled) scheduleNotification();
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
                     Log.v("Notification", "Notifikációból gyütt");
                 }
             }
-        }
+        } else notificationEnabled = getSharedPreferences(getString(R.string.preference_file_key), MODE_PRIVATE).getBoolean("notification", true);
         // D. Adatok letöltése az adatbázisból
         new LoadDataTask(this).execute();
         Boolean dummy = false;
@@ -605,10 +605,10 @@ public class MainActivity extends AppCompatActivity {
         intent.putExtra("title_danger_2", getResources().getString(R.string.danger_noti_title_2));
         intent.putExtra("message_danger_2_2", getResources().getString(R.string.danger_noti_msg2_2));
         // Request code 1 and AlarmReceiver must match the cancel code in onCreate and
-        // onOptionsItemSelected. Without FLAG_UPDATE_CURRENT, a PendingIntent that already exists
-        // keeps its earlier extras.
+        // onOptionsItemSelected. FLAG_UPDATE_CURRENT gives a PendingIntent that already exists
+        // these extras, in the language active now.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                MainActivity.this, 1, intent, PendingIntent.FLAG_IMMUTABLE);
+                MainActivity.this, 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // 16:30
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());

@@ -127,6 +127,21 @@ public class ItemActionsTest extends AppHelper {
     }
 
     @Test
+    public void partialUseWhileSearchingReplacesTheFoundItemInTheFullList() {
+        insertItem("Peas", "2", "0", day(30), 0, 0);
+        insertItem("Fish", "3", "5", day(30), 0, 0);
+        MainActivity main = startMain(2).get();
+        main.searchView.setQuery("fish", false);
+        waitFor(() -> shownRows(main).size() == 1);
+        list(main).getChildAt(0).performClick();
+        ((EditText) ((android.view.ViewGroup) openDialog().findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("1");
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> query("SELECT amount FROM freezer").equals("2;1"));
+        assertEquals("Peas", ((FreezerItem) NoteAdapter.fullList.get(0)).name);
+        assertEquals("1", ((FreezerItem) NoteAdapter.fullList.get(1)).amount);
+    }
+
+    @Test
     public void swipesUseOrDelete() {
         insertItem("Peas", "2", "0", day(30), 0, 0);
         insertItem("Fish", "3", "5", day(30), 0, 0);

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -81,13 +82,20 @@ public class MenuTest extends AppHelper {
 
     @Test
     public void notificationSwitchStoresItAndSchedulesOrCancels() {
-        MainActivity main = startMain(0).get();
+        ActivityController<MainActivity> controller = startMain(0);
+        MainActivity main = controller.get();
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         menu(main, R.id.notification_switch);
         assertFalse(preferences().getBoolean("notification", true));
         assertFalse(main.optionsMenu.findItem(R.id.notification_switch).isChecked());
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+
+        // a rotation keeps the switch off, and the next toggle turns notifications on
+        main = controller.recreate().get();
+        MainActivity rotated = main;
+        waitFor(() -> rotated.optionsMenu != null);
+        assertFalse(main.optionsMenu.findItem(R.id.notification_switch).isChecked());
         menu(main, R.id.notification_switch);
         assertTrue(preferences().getBoolean("notification", false));
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
@@ -105,6 +113,9 @@ public class MenuTest extends AppHelper {
         waitFor(() -> ((Toolbar) next.findViewById(R.id.toolbar)).getParent() != null);
         assertEquals("Mégse", next.getString(R.string.form_cancel_button));
         assertEquals("Fagyasztó", ((com.google.android.material.appbar.CollapsingToolbarLayout) next.findViewById(R.id.toolbar_layout)).getTitle().toString());
+        // the daily alarm now brings its texts in Hungarian
+        Intent alarm = shadowOf(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("Holnap lejár", alarm.getStringExtra("title_danger"));
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -82,5 +84,22 @@ public class NotificationTest extends AppHelper {
         preferences().edit().putInt("lastUsedFreezer", 2).commit();
         started.add(Robolectric.buildActivity(MainActivity.class, open).setup());
         assertEquals(0, ((Spinner) started.get(1).get().findViewById(R.id.table_freezer_spinner)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void anItemDueTomorrowAndWarnedForTheWeekLeavesTheWeekWarningToTheOthers() throws Exception {
+        insertItem("Peas", "1", "0", day(1), 0, 0);
+        insertItem("Soup", "1", "0", day(5), 0, 0);
+        ContentValues warned = new ContentValues();
+        warned.put("notification", 1);
+        app.getContentResolver().update(Uri.parse("content://hu.norrelia.freezer/freezer"), warned, "nev = ?", new String[]{"Peas"});
+        startMain(2);
+        shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+        shadowOf(getMainLooper()).idle();
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertEquals("You have 1 item(s) expiring tomorrow.", shadowOf(manager).getNotification(1).extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+        assertEquals("You have 1 item(s) expiring within a week.", shadowOf(manager).getNotification(2).extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+        assertEquals("Peas,2;Soup,1", query("SELECT nev, notification FROM freezer"));
     }
 }
