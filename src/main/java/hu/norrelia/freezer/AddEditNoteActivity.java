@@ -21,8 +21,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.f_2;
-
 import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -177,7 +175,7 @@ public class AddEditNoteActivity extends androidx.appcompat.app.AppCompatActivit
         setContentView(R.layout.activity_add_note);
         Thread thread = new Thread(new DictionaryLoader(this));
         thread.start();
-        Thread myThread = new Thread(new f_2(14,this));
+        Thread myThread = new Thread(new DatePickerBinder(this));
         myThread.start();
         // freezerNames must hold at least freezerCount entries, or the arraycopy below throws.
         int freezerCount = MainActivity.freezerCount;

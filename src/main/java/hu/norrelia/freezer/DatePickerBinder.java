@@ -1,28 +1,23 @@
-package androidx.activity;
+package hu.norrelia.freezer;
 
 import android.content.Intent;
 import android.widget.DatePicker;
-
-import hu.norrelia.freezer.AddEditNoteActivity;
-import hu.norrelia.freezer.R;
 
 import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * The add form's own runnable (code 14): from its thread, on the UI thread, it joins the two date
- * pickers to the date fields. Both start from the item's dates when editing, else from today and
- * today + 183 days. The first picker sets the freezing date and moves the expiry along with it; the
- * second sets the expiry alone.
+ * The add form's runnable: from its thread, on the UI thread, it joins the two date pickers to the
+ * date fields. Both start from the item's dates when editing, else from today and today + 183 days.
+ * The first picker sets the freezing date and moves the expiry along with it; the second sets the
+ * expiry alone.
  */
-public final class f_2 implements Runnable {
+public final class DatePickerBinder implements Runnable {
     public static final String EXTRA_DATE = "hu.norrelia.recycleviewstudy.EXTRA_DATE";
     public static final String EXTRA_EXP = "hu.norrelia.recycleviewstudy.EXTRA_EXP";
-    public final int code;
     public final AddEditNoteActivity activity;
 
-    public f_2(int code, AddEditNoteActivity activity) {
-        this.code = code;
+    public DatePickerBinder(AddEditNoteActivity activity) {
         this.activity = activity;
     }
 
