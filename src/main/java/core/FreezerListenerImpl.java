@@ -30,7 +30,7 @@ public final class FreezerListenerImpl implements FreezerListener {
 
     /** Deletes every row. */
     @Override
-    public void clearSelection() {
+    public void deleteAll() {
         write("DELETE FROM freezer");
     }
 
@@ -42,13 +42,13 @@ public final class FreezerListenerImpl implements FreezerListener {
     }
 
     @Override
-    public void onItemDeleted(FreezerItem item) {
+    public void delete(FreezerItem item) {
         database.runInTransaction(() -> { deleteStatement.handle(item); });
     }
 
     /** Stores every field of the item on its row. */
     @Override
-    public void onItemUsed(FreezerItem item) {
+    public void update(FreezerItem item) {
         write("UPDATE freezer SET nev = ?, amount = ?, unit = ?, date = ?, expiry = ?, comment = ?, activ = ?,"
                         + " notification = ?, freezer = ?, type = ? WHERE id = ?",
                 item.name, item.amount, item.unit, item.date, item.expiry, item.comment, item.active,
@@ -57,7 +57,7 @@ public final class FreezerListenerImpl implements FreezerListener {
 
     /** Deletes the rows no longer in stock. */
     @Override
-    public void refresh() {
+    public void deleteInactive() {
         write("DELETE FROM freezer WHERE activ != ?", 1);
     }
 

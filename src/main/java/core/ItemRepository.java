@@ -32,7 +32,7 @@ public final class ItemRepository {
     }
 
     public void update(FreezerItem item) {
-        AsyncTask.execute(() -> itemDao.onItemUsed(item));
+        AsyncTask.execute(() -> itemDao.update(item));
     }
 
     public void deleteDictionary() {
@@ -62,7 +62,7 @@ public final class ItemRepository {
 
         @Override
         public final Void doInBackground(Void... voids) {
-            itemDao.clearSelection();
+            itemDao.deleteAll();
             return null;
         }
     }
@@ -77,7 +77,7 @@ public final class ItemRepository {
 
         @Override
         public final Void doInBackground(FreezerItem... items) {
-            itemDao.refresh();
+            itemDao.deleteInactive();
             return null;
         }
     }

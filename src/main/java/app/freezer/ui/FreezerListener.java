@@ -8,15 +8,15 @@ import java.util.List;
  * Implementers receive the affected item itself, never its list position.
  */
 public interface FreezerListener {
-    void clearSelection();
+    void deleteAll();
 
     LiveData<List<FreezerItem>> getStore();
 
-    void onItemDeleted(FreezerItem freezerItem);
+    void delete(FreezerItem freezerItem);
 
-    void onItemUsed(FreezerItem freezerItem);
+    void update(FreezerItem freezerItem);
 
-    void refresh();
+    void deleteInactive();
 
     void insert(FreezerItem freezerItem);
 }
