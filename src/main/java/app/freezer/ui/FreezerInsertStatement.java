@@ -20,16 +20,15 @@ public final class FreezerInsertStatement extends EntityInsertionAdapter<Freezer
 
     @Override
     public final void bind(SupportSQLiteStatement statement, FreezerItem item) {
-        e(new b1.f_2(statement), item);
+        bindItem(new b1.f_2(statement), item);
     }
 
 /**
  * Parameter indexes are 1-based and follow the column list: date 1, id 2, name into nev 3 … type
  * 11. Changing either order means changing both.
  */
-public final void e( b1.f_2 stmt, Object obj )
+public final void bindItem(b1.f_2 stmt, FreezerItem freezeritem)
 {
-        FreezerItem freezeritem = (FreezerItem) obj;
         if (freezeritem.date == null) {
             stmt.l( 1 );
         } else {
