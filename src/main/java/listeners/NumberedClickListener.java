@@ -2,6 +2,8 @@ package listeners;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import hu.norrelia.freezer.AddEditNoteActivity;
 import hu.norrelia.freezer.MainActivity;
 import hu.norrelia.freezer.MainActivityListener;
@@ -43,7 +45,7 @@ public final class NumberedClickListener implements View.OnClickListener {
                 NoteAdapter.NoteViewHolder holder = (NoteAdapter.NoteViewHolder) target;
                 NoteAdapter adapter = (NoteAdapter) holder.getBindingAdapter();
                 int position = holder.getBindingAdapterPosition();
-                if (adapter != null && adapter.listener != null && position != -1) {
+                if (adapter != null && adapter.listener != null && position != RecyclerView.NO_POSITION) {
                     MainActivity activity = ((MainActivityListener) adapter.listener).activity;
                     activity.showItemInfoDialog(adapter.getCurrentList().get(position), position);
                 }

@@ -12,6 +12,8 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import storage.FreezerDbHelper;
 
 import java.text.DateFormat;
@@ -86,7 +88,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         contentText = message.length() > 5120 ? message.subSequence(0, 5120) : message;
                     }
                     builder.f = contentText;
-                    builder.h = 1;
+                    builder.h = NotificationCompat.PRIORITY_HIGH;
                     builder.j = "msg";
                     builder.g = contentIntent;
                     builder.n.flags |= android.app.Notification.FLAG_AUTO_CANCEL;
@@ -125,7 +127,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         contentText = message.length() > 5120 ? message.subSequence(0, 5120) : message;
                     }
                     builder.f = contentText;
-                    builder.h = 0;
+                    builder.h = NotificationCompat.PRIORITY_DEFAULT;
                     builder.j = "msg";
                     builder.g = contentIntent;
                     builder.n.flags |= android.app.Notification.FLAG_AUTO_CANCEL;
